@@ -62,10 +62,10 @@ public class OtpCheckActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initializeUi() {
-        otpView = (OtpView) findViewById(R.id.otp_view);
-        validateButton = (Button) findViewById(R.id.validate_button);
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
-        title = (TextView)findViewById(R.id.tv_title);
+        otpView = findViewById(R.id.otp_view);
+        validateButton = findViewById(R.id.validate_button);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
+        title = findViewById(R.id.tv_title);
         title.setText("code has been sent to registered email");
     }
 
