@@ -400,8 +400,7 @@ public class NotificationDetail extends AppCompatActivity implements AdapterView
      */
     public static String getTLC(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("GCM", MODE_PRIVATE);
-        String TLC = prefs.getString(PushUser.TLC, "");
-        return TLC;
+        return prefs.getString(PushUser.TLC, "");
     }
 
     @Override
