@@ -107,9 +107,9 @@ public class NotificationDetail extends AppCompatActivity implements AdapterView
         spinner = findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(this);
 
-        Spannable centered_text = new SpannableString("Notification Detail");
-        centered_text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, centered_text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        getSupportActionBar().setTitle(centered_text);
+        Spannable titleText = new SpannableString("Notification Detail");
+        titleText.setSpan(new ForegroundColorSpan(Color.WHITE), 0, titleText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        getSupportActionBar().setTitle(titleText);
 
         // Requires a "data" extra holding a Notification as JSON; setData reads getType() from it
         // straight away.

@@ -47,8 +47,8 @@ public class OtpCheckActivity extends AppCompatActivity implements View.OnClickL
         SharedPreferences prefs = getSharedPreferences("GCM", MODE_PRIVATE);
         String Email = prefs.getString(PushUser.EMAIL, "");
         String Latitude = prefs.getString(PushUser.LAST_LAT,"");
-        String Logitude = prefs.getString(PushUser.LAST_LONG,"");
-        Log.e("otprequest","Email="+Email+"Latitude="+Latitude+"Logi="+Logitude);
+        String Longitude = prefs.getString(PushUser.LAST_LONG,"");
+        Log.e("otprequest","Email="+Email+"Latitude="+Latitude+"Logi="+Longitude);
     }
 
 
@@ -87,12 +87,12 @@ public class OtpCheckActivity extends AppCompatActivity implements View.OnClickL
         SharedPreferences prefs = getSharedPreferences("GCM", MODE_PRIVATE);
         String Email = prefs.getString(PushUser.EMAIL, "");
         String Latitude = prefs.getString(PushUser.LAST_LAT,"");
-        String Logitude = prefs.getString(PushUser.LAST_LONG,"");
+        String Longitude = prefs.getString(PushUser.LAST_LONG,"");
         RequestParams params = new RequestParams();
         params.put("email",Email);
         params.put("otp",otp);
         params.put(PushUser.LAST_LAT,Latitude);
-        params.put(PushUser.LAST_LONG,Logitude);
+        params.put(PushUser.LAST_LONG,Longitude);
 
         Server.post("auth", params, new JsonHttpResponseHandler() {
             @Override
